@@ -266,10 +266,6 @@ public class App extends Application {
                     updateOrientation(player1, player2);
                     updateOrientation(player2, player1);
 
-                    // updateGame calls update on each player a second time in the same frame, so
-                    // movement, gravity and animation timers advance twice per tick while this
-                    // call stays.
-                    updateGame();
                     checkCollisions();
                     checkTimer(); // Fin par temps écoulé
 

@@ -224,12 +224,14 @@ public class OptionsScreen {
 		button.setOnMouseEntered(e -> button.setStyle(
 			"-fx-background-color: #666;" +
 			"-fx-text-fill: white;" +
-			"-fx-border-radius: 6;"
+			"-fx-border-radius: 6;" +
+			"-fx-padding: 10px 20px;"
 		));
 		button.setOnMouseExited(e -> button.setStyle(
 			"-fx-background-color: #444;" +
 			"-fx-text-fill: white;" +
-			"-fx-border-radius: 6;"
+			"-fx-border-radius: 6;" +
+			"-fx-padding: 10px 20px;"
 		));
 		return button;
 	}
@@ -238,7 +240,11 @@ public class OptionsScreen {
 
 	private void startKeyBinding(Button button) {
 		// Only one button is pending at a time. Clicking another sends the next key press to that
-		// one instead.
+		// one instead, and the first shows its current key again.
+		if (currentlyBinding != null) {
+			String[] parts = currentlyBinding.getId().split("_");
+			currentlyBinding.setText(keyManager.getKeyBinding(Integer.parseInt(parts[0]), parts[1]));
+		}
 		currentlyBinding = button;
 		bindingStatusLabel.setText("Appuyez sur une touche...");
 		button.setText("...");
@@ -268,6 +274,7 @@ public class OptionsScreen {
 		// Defaults must be restored before setupUI, which reads each binding while building the
 		// rows.
 		keyManager.resetToDefaults();
+		currentlyBinding = null;
 		root.getChildren().clear();
 		setupUI();
 		// Set after the rebuild, because setupUI creates a new status label.

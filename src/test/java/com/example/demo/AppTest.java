@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import javafx.animation.AnimationTimer;
 import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.event.EventType;
@@ -110,7 +111,22 @@ public class AppTest {
     public void matchShowsItsSceneAndTheFightersTurnToFaceEachOther() throws Exception {
         Pane root = startApp();
         startMatch(root, "Samurai", "Samurai");
+        // Chaque image de la boucle déplace le combattant une seule fois de sa vitesse (5 px).
+        List<Double> positions = new ArrayList<>();
+        AnimationTimer probe = fx(() -> {
+            AnimationTimer timer = new AnimationTimer() {
+                @Override
+                public void handle(long now) {
+                    positions.add(fighter(root, 1).getTranslateX());
+                }
+            };
+            timer.start();
+            return timer;
+        });
+        hold(root, KeyCode.D, () -> positions.size() > 10);
         fx(() -> {
+            probe.stop();
+            assertEquals(5, positions.get(10) - positions.get(9), 0);
             assertTrue(((ImageView) root.getChildren().get(0)).getImage().getUrl().contains("/Background/"));
             assertTrue(nodes(root).stream().anyMatch(n -> n instanceof Rectangle && n.getTranslateY() == 690));
             List<String> texts = texts(root);

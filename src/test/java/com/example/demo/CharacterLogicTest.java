@@ -31,12 +31,11 @@ public class CharacterLogicTest {
 
     @Before
     public void setUp() {
-        // If the image fails to load, samurai stays null and every test returns early without
-        // asserting anything.
+        // If the image fails to load, every test fails here instead of passing without asserting.
         try {
             samurai = new Samurai("/com/example/demo/SamuraiIdle.png", 0, 0);
         } catch (Exception e) {
-            System.err.println("Impossible de charger l'image pour le test : " + e.getMessage());
+            Assert.fail("Impossible de charger l'image pour le test : " + e.getMessage());
         }
     }
 
@@ -77,12 +76,10 @@ public class CharacterLogicTest {
         if (samurai == null) return;
 
         samurai.setBounds(-100, 1000);
+        samurai.x = -500;
 
-        try {
-            // Calling with a null handler runs only physics and animation; any exception is
-            // swallowed, so this test checks nothing about the bounds.
-            samurai.update(null);
-        } catch (Exception e) {
-        }
+        // Calling with a null handler runs only physics and animation, which clamp x to the bounds.
+        samurai.update(null);
+        Assert.assertEquals("Le personnage doit rester dans l'écran", -100, samurai.getSprite().getTranslateX(), 0);
     }
 }
