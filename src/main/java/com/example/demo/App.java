@@ -132,8 +132,7 @@ public class App extends Application {
         // 350 - 30 = 700.
         player2HUD = new HUDPanel(root, "Joueur 2", scene.getWidth() - 350 - HUD_MARGIN, HUD_MARGIN);
 
-        String randomBG = getRandomBackground();
-        new GameBackground(randomBG, root, WINDOW_WIDTH, WINDOW_HEIGHT);
+        new GameBackground(getRandomBackground(), root, WINDOW_WIDTH, WINDOW_HEIGHT);
 
         Ground ground = new Ground(root, scene.getWidth(), scene.getHeight(), GROUND_OFFSET);
         double floorY = ground.getGroundY();
@@ -292,13 +291,11 @@ public class App extends Application {
         // match.
         if (isGamePaused || player1 == null || player2 == null) return;
 
-        boolean p1HitsP2 = player1.checkHit(player2);
-        if (p1HitsP2) {
+        if (player1.checkHit(player2)) {
             player2HUD.setHealth(player2.getHealth());
         }
 
-        boolean p2HitsP1 = player2.checkHit(player1);
-        if (p2HitsP1) {
+        if (player2.checkHit(player1)) {
             player1HUD.setHealth(player1.getHealth());
         }
 

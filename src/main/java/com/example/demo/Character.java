@@ -230,16 +230,13 @@ public abstract class Character extends Entity {
         sprite.setTranslateX(x);
         sprite.setTranslateY(y);
 
-        double hbPercentX = DEBUG_SCALE;
-        double hbPercentY = DEBUG_SCALE;
-
         // Mise à jour des dimensions (Scale)
-        spriteDebug.setWidth(sprite.getFitWidth() * hbPercentX);
-        spriteDebug.setHeight(sprite.getFitHeight() * hbPercentY);
+        spriteDebug.setWidth(sprite.getFitWidth() * DEBUG_SCALE);
+        spriteDebug.setHeight(sprite.getFitHeight() * DEBUG_SCALE);
 
         // Mise à jour de la position (Offset)
-        spriteDebug.setTranslateX(x + (sprite.getFitWidth() * (1 - hbPercentX)) / 2);
-        spriteDebug.setTranslateY(y + (sprite.getFitHeight() * (1 - hbPercentY)) / 1.5);
+        spriteDebug.setTranslateX(x + (sprite.getFitWidth() * (1 - DEBUG_SCALE)) / 2);
+        spriteDebug.setTranslateY(y + (sprite.getFitHeight() * (1 - DEBUG_SCALE)) / 1.5);
 
         updateTimers();
         animate();
