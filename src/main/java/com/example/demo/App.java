@@ -130,7 +130,7 @@ public class App extends Application {
         player1HUD = new HUDPanel(root, "Joueur 1", HUD_MARGIN, HUD_MARGIN);
         // The right HUD is placed from the scene width, assuming a panel 350 pixels wide: 1080 -
         // 350 - 30 = 700.
-        player2HUD = new HUDPanel(root, "Joueur 2", scene.getWidth() - 350 - HUD_MARGIN, HUD_MARGIN);
+        player2HUD = new HUDPanel(root, "Joueur 2", scene.getWidth() - HUDPanel.PANEL_WIDTH - HUD_MARGIN, HUD_MARGIN);
 
         new GameBackground(getRandomBackground(), root, WINDOW_WIDTH, WINDOW_HEIGHT);
 

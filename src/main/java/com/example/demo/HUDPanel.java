@@ -15,7 +15,7 @@ import javafx.util.Duration;
  */
 public class HUDPanel {
 
-	private static final int PANEL_WIDTH = 350;
+	static final int PANEL_WIDTH = 350;
 	private static final int BAR_WIDTH = 240;
 	private static final int MAX_HEALTH = 100;
 	private static final int ROUND_SECONDS = 60;
